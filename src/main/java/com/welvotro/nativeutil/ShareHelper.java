@@ -29,7 +29,7 @@ public class ShareHelper {
 		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Would you play game with me?");
 		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, app.getString(com.talrolor.cublock.R.string.com_kakao_link_message) + "\n" + szMarketUrl);
 		sharingIntent.putExtra(Intent.EXTRA_TITLE, app.getString(com.talrolor.cublock.R.string.com_kakao_link_message) + "\n" + szMarketUrl);
-		app.startActivityForResult(Intent.createChooser(sharingIntent, "Share via"), 1000);	
+		app.startActivityForResult(Intent.createChooser(sharingIntent, "Share via"), NativeUtils.REQUEST_SHARE);	
 	}
 	
 

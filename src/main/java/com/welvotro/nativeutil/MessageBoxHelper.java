@@ -1,0 +1,73 @@
+package com.welvotro.nativeutil;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+
+import com.talrolor.cublock.R;
+
+/**
+ * Message boxes that native code asks for: update, quit and app-rate ask yes or no, the others
+ * only show their message.
+ */
+public class MessageBoxHelper {
+	private static UtilActivity app = null;
+	
+	void initialize(Context c, UtilActivity a) {
+		content = c;
+		app = a;
+	}
+	
+	void displayUpdateDialog() {
+		displayQuestion(R.string.msgbox_update, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				NativeUtils.openAppStore();
+			}
+		});
+	}
+	
+	void displayQuitDialog() {
+		displayQuestion(R.string.msgbox_quit, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				app.finish();
+			}
+		});
+	}
+	
+	void displayAppRateDialog() {
+		displayQuestion(R.string.msgbox_app_rate, new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				NativeUtils.openAppStore();
+			}
+		});
+	}
+	
+	void displayNotPrevLevelDialog() {
+		NativeUtils.displayAlert(content.getString(R.string.msgbox_not_prev_level));
+	}
+	
+	void displayNotAvailableDialog() {
+		NativeUtils.displayAlert(content.getString(R.string.msgbox_not_available));
+	}
+	
+	void displayNotAllowOnelinkDialog() {
+		NativeUtils.displayAlert(content.getString(R.string.msgbox_not_allow_onelink));
+	}
+	
+	void displaySuccessShareMessage() {
+		NativeUtils.displayAlert(content.getString(R.string.msgbox_success_share));
+	}
+	
+	private void displayQuestion(int iMsgId, DialogInterface.OnClickListener onYes) {
+		AlertDialog.Builder builder = new AlertDialog.Builder(app);
+		builder.setMessage(content.getString(iMsgId));
+		builder.setPositiveButton(content.getString(android.R.string.yes), onYes);
+		builder.setNegativeButton(content.getString(android.R.string.no), null);
+		builder.create().show();
+	}
+
+	private static Context content = null;
+}
