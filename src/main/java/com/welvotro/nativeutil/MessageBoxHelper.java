@@ -13,18 +13,20 @@ import com.talrolor.cublock.R;
 public class MessageBoxHelper {
 	private static UtilActivity app = null;
 	
+	private final DialogInterface.OnClickListener openAppStore = new DialogInterface.OnClickListener() {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			NativeUtils.openAppStore();
+		}
+	};
+	
 	void initialize(Context c, UtilActivity a) {
 		content = c;
 		app = a;
 	}
 	
 	void displayUpdateDialog() {
-		displayQuestion(R.string.msgbox_update, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				NativeUtils.openAppStore();
-			}
-		});
+		displayQuestion(R.string.msgbox_update, openAppStore);
 	}
 	
 	void displayQuitDialog() {
@@ -37,12 +39,7 @@ public class MessageBoxHelper {
 	}
 	
 	void displayAppRateDialog() {
-		displayQuestion(R.string.msgbox_app_rate, new DialogInterface.OnClickListener() {
-			@Override
-			public void onClick(DialogInterface dialog, int which) {
-				NativeUtils.openAppStore();
-			}
-		});
+		displayQuestion(R.string.msgbox_app_rate, openAppStore);
 	}
 	
 	void displayNotPrevLevelDialog() {
