@@ -8,7 +8,6 @@ import android.view.View;
  * state ("loaded", "paused", "resumed", "destroyed") tells what was last asked of it.
  */
 public class AdView extends View {
-	private String adUnitId;
 	private AdSize adSize;
 	private String state = "created";
 
@@ -16,8 +15,8 @@ public class AdView extends View {
 		super(context);
 	}
 
+	/** No ad service is reached, so the unit is not used. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdSize(AdSize adSize) {

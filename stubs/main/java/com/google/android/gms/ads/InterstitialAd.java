@@ -4,15 +4,14 @@ import android.content.Context;
 
 /** Stand-in for AdMob's interstitial: no ad service is reached; show only marks it shown. */
 public final class InterstitialAd {
-	private String adUnitId;
 	private boolean loaded = false;
 	private boolean shown = false;
 
 	public InterstitialAd(Context context) {
 	}
 
+	/** No ad service is reached, so the unit is not used. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void loadAd(AdRequest request) {
