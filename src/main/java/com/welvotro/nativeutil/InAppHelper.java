@@ -178,10 +178,10 @@ public class InAppHelper {
 	
 	boolean activityResult(int requestCode, int resultCode, Intent data) {
 		boolean bReturn = true;
-		String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
+		String purchaseData = data != null ? data.getStringExtra("INAPP_PURCHASE_DATA") : null;
 		if (resultCode == Activity.RESULT_OK) {
 			try {
-				JSONObject jo = new JSONObject(purchaseData);
+				JSONObject jo = new JSONObject(purchaseData != null ? purchaseData : "");
 				String sku = jo.getString("productId");
 				Log.d(TAG, "Purchase Success: " + sku);
 				

@@ -226,6 +226,14 @@ public class NativeUtils {
 	public static void releaseAdsInstance() {
 		if (adsManager != null) {
 			adsManager.hideBanner();
+			// Destroyed on the UI thread, as onDestroy would have done; it no longer reaches it.
+			final AdsManager released = adsManager;
+			app.runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					released.destroy();
+				}
+			});
 			adsManager = null;
 		}
 	}

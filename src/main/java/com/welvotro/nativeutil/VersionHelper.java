@@ -66,7 +66,8 @@ public class VersionHelper {
 		if(isNetworkConnection(content) == false) {
 			iNewVersionCode = getVersionCode();
 		}
-		app.runOnUiThread(new Runnable() {
+		// Network I/O is not allowed on the UI thread, so the fetch runs on its own thread.
+		new Thread(new Runnable() {
 			public void run() {
 		    	try {
 		    		URL url = new URL(app.getString(R.string.update_version_url));
@@ -75,6 +76,7 @@ public class VersionHelper {
 		    		{
 		    		      conn.setConnectTimeout(10000);
 		    		      conn.setUseCaches(false);
+		    		      try {
 		    		      // The body must contain a line exactly "version:" followed by a line
 		    		      // holding the integer code. Lines "version:" then "57" set
 		    		      // iNewVersionCode to 57. A non-numeric line throws and keeps the
@@ -98,13 +100,15 @@ public class VersionHelper {
 		    		    	  }
 		    		    	  br.close();
 		    		      }
+		    		      } finally {
 		    		      conn.disconnect();
+		    		      }
 		    		}		    		
 		    	}catch (Exception e) {
 		    		
 		    	}
 			}
-		});
+		}).start();
     }
 	
 	/**
@@ -123,12 +127,12 @@ public class VersionHelper {
 			b4gConnected = info4g.isConnected();
 		}
            
-        // The device counts as offline only when none of the three is connected; a missing mobile
-        // or WiMAX network counts as not connected.
+        // The device counts as offline only when none of the three is connected; a missing mobile,
+        // Wi-Fi or WiMAX network counts as not connected.
         if(	(mobile != null) 
-        			&& ((mobile.isConnected() == false) && (wifi.isConnected() == false) && (b4gConnected == false))) {
+        			&& ((mobile.isConnected() == false) && (wifi == null || wifi.isConnected() == false) && (b4gConnected == false))) {
         	bIsNetworkConnected = false;
-        }else if((mobile == null) && ((wifi.isConnected() == false) && (b4gConnected == false))) {
+        }else if((mobile == null) && ((wifi == null || wifi.isConnected() == false) && (b4gConnected == false))) {
         	bIsNetworkConnected = false;
         }
         if(bIsNetworkConnected == false) {
@@ -140,8 +144,8 @@ public class VersionHelper {
 	boolean isNewVersion() {
 		boolean bIsNewVersion = false;
 		
-		// On the UI thread, runOnUiThread runs the fetch immediately, so the comparison below sees
-		// its result. From another thread, it may still see an earlier value.
+		// The fetch runs on its own thread, so the comparison below may still see the code that an
+		// earlier fetch (such as the one at start) or the offline fallback set.
 		setNewAppVersion();
 		
 		int iCurVersionCode = getVersionCode();

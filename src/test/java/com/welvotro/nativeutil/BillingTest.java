@@ -41,7 +41,10 @@ public class BillingTest extends UtilActivityTestCase {
 
 	@Test
 	public void canceledOrBadPurchaseShowsCanceled() {
-		purchaseResult(Activity.RESULT_CANCELED, null);
+		activity.onActivityResult(NativeUtils.REQUEST_INAPP, Activity.RESULT_CANCELED, null);
+		idle();
+		assertEquals(activity.getString(R.string.billing_purchase_canceled), latestAlert());
+		purchaseResult(Activity.RESULT_OK, null);
 		assertEquals(activity.getString(R.string.billing_purchase_canceled), latestAlert());
 		purchaseResult(Activity.RESULT_OK, "not json");
 		assertEquals(activity.getString(R.string.billing_purchase_canceled), latestAlert());
