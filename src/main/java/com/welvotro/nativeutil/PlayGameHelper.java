@@ -126,7 +126,7 @@ public class PlayGameHelper{
             	if(isSignedIn()) {
             		// UtilActivity.onActivityResult passes request codes 10000 to 10002 straight
             		// to the base class.
-            		app.startActivityForResult(Games.Achievements.getAchievementsIntent(app.getCustomApiClient()), 10000); 
+            		app.startActivityForResult(Games.Achievements.getAchievementsIntent(app.getCustomApiClient()), NativeUtils.REQUEST_ACHIEVEMENTS); 
             	}else {
             		String szMsg = content.getResources().getString(R.string.fail_show_achievements);
             		NativeUtils.displayAlert(szMsg); 
@@ -139,7 +139,7 @@ public class PlayGameHelper{
         app.runOnUiThread(new Runnable() {
             public void run() {    
             	if(isSignedIn()) {
-            		app.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(app.getCustomApiClient()), 10001);
+            		app.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(app.getCustomApiClient()), NativeUtils.REQUEST_LEADERBOARDS);
             	}else {
             		String szMsg = content.getResources().getString(R.string.fail_show_leaderboards);
             		NativeUtils.displayAlert(szMsg); 
@@ -152,7 +152,7 @@ public class PlayGameHelper{
         app.runOnUiThread(new Runnable() {
             public void run() {    
             	if(isSignedIn() == true) {
-                	app.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(app.getCustomApiClient(), leaderboardID), 10002);
+                	app.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(app.getCustomApiClient(), leaderboardID), NativeUtils.REQUEST_LEADERBOARD);
             	}else {
             		String szMsg = content.getResources().getString(R.string.fail_show_leaderboard);
             		szMsg = szMsg.replace("{leaderboardID}", leaderboardID);

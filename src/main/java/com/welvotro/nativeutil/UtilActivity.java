@@ -26,7 +26,7 @@ public class UtilActivity extends BaseGameActivity {
 			
 			// Keeps the screen on while this activity is in front.
 			getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-			if(Build.VERSION.SDK_INT >= 9)	// sensor-based portrait needs API 9 (2.3)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD)	// sensor-based portrait needs API 9 (2.3)
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
 	        
 			// Helpers are set up after super.onCreate, so they receive a fully created activity.
@@ -104,13 +104,13 @@ public class UtilActivity extends BaseGameActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) { 
         // If the in-app helper handles a result, the method returns early and skips the base
         // class. Every other result, including share results, also reaches super.
-        if (requestCode == 10003) { 
+        if (requestCode == NativeUtils.REQUEST_INAPP) { 
         	if(NativeUtils.inAppHelper != null) {
         		if(NativeUtils.inAppHelper.activityResult(requestCode, resultCode, data)) { 
         			return; 
         		} 
         	} 
-        } else if (requestCode == 10004) {
+        } else if (requestCode == NativeUtils.REQUEST_SHARE) {
         	if(NativeUtils.shareHelper != null) {
         		NativeUtils.shareHelper.activityResult(requestCode, resultCode, data);
         	}

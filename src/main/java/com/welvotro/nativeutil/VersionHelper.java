@@ -81,7 +81,7 @@ public class VersionHelper {
 		    		      // holding the integer code. Lines "version:" then "57" set
 		    		      // iNewVersionCode to 57. A non-numeric line throws and keeps the
 		    		      // previous value.
-		    		      if (conn.getResponseCode() == 200) 
+		    		      if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) 
 		    		      {
 		    		    	  BufferedReader br = new BufferedReader(new InputStreamReader(conn.getInputStream()));
 		    		    	  String line;
