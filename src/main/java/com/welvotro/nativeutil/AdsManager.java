@@ -2,7 +2,7 @@ package com.welvotro.nativeutil;
 
 import android.content.Context;
 
-public class AdsManager extends Object {
+public class AdsManager {
 	private static UtilActivity app = null;
 	
 	void initialize(Context c, UtilActivity a) {

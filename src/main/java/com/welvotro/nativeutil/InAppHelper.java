@@ -146,14 +146,11 @@ public class InAppHelper {
                 try {
                     String payload = "";
                     Bundle buyIntentBundle = InAppService.getBuyIntent(3, app.getPackageName(), strItemId, "inapp", payload);
-                    PendingIntent pendingIntent = (PendingIntent) buyIntentBundle.getParcelable("BUY_INTENT");
+                    PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                     
                     if (pendingIntent != null) {
                     	try {
-							app.startIntentSenderForResult(pendingIntent.getIntentSender(), NativeUtils.REQUEST_INAPP, new Intent(),
-									Integer.valueOf(0).intValue(),
-									Integer.valueOf(0).intValue(),
-									Integer.valueOf(0).intValue());
+							app.startIntentSenderForResult(pendingIntent.getIntentSender(), NativeUtils.REQUEST_INAPP, new Intent(), 0, 0, 0);
 						} catch (IntentSender.SendIntentException e) {
 							Log.e(TAG, e.getMessage());
 						}

@@ -24,11 +24,11 @@ public class ShareHelper {
 	
 	void sendLink() {
 		Intent sharingIntent = new Intent();
-		sharingIntent.setAction(android.content.Intent.ACTION_SEND);
+		sharingIntent.setAction(Intent.ACTION_SEND);
 		sharingIntent.setType("text/plain");
-		sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Would you play game with me?");
-		sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, app.getString(com.talrolor.cublock.R.string.com_kakao_link_message) + "\n" + szMarketUrl);
-		sharingIntent.putExtra(Intent.EXTRA_TITLE, app.getString(com.talrolor.cublock.R.string.com_kakao_link_message) + "\n" + szMarketUrl);
+		sharingIntent.putExtra(Intent.EXTRA_SUBJECT, "Would you play game with me?");
+		sharingIntent.putExtra(Intent.EXTRA_TEXT, app.getString(R.string.com_kakao_link_message) + "\n" + szMarketUrl);
+		sharingIntent.putExtra(Intent.EXTRA_TITLE, app.getString(R.string.com_kakao_link_message) + "\n" + szMarketUrl);
 		app.startActivityForResult(Intent.createChooser(sharingIntent, "Share via"), NativeUtils.REQUEST_SHARE);	
 	}
 	
