@@ -20,7 +20,7 @@ public class AdMobHelper {
 	
 	void initialize (Context c, UtilActivity act) {
 		app = act;
-		content = c;
+		context = c;
 		
 		// 1. Create view for banner
 		FrameLayout.LayoutParams adParams = new FrameLayout.LayoutParams(
@@ -86,8 +86,8 @@ public class AdMobHelper {
 				}
 				
 				// Prepare the next interstitial
-				adInterstitial = new InterstitialAd(content);
-				adInterstitial.setAdUnitId(content.getString(R.string.admob_interstitial_id));
+				adInterstitial = new InterstitialAd(context);
+				adInterstitial.setAdUnitId(context.getString(R.string.admob_interstitial_id));
 				// Request for Ads
 				AdRequest interstitialAdRequest = new AdRequest.Builder()
 			    	.build();
@@ -119,5 +119,5 @@ public class AdMobHelper {
 		}
 	}
 
-	private static Context content = null;
+	private static Context context = null;
 }

@@ -7,11 +7,11 @@ public class AdsManager {
 	
 	void initialize(Context c, UtilActivity a) {
 		app = a;
-		content = c;
+		context = c;
 		
 		// 1. Create AdMobHelper
 		adMob = new AdMobHelper();
-		adMob.initialize(content, app);
+		adMob.initialize(context, app);
 	}
 	
 	void showBanner() {
@@ -52,5 +52,5 @@ public class AdsManager {
 	
 	int iModuleType = -1;
 	AdMobHelper adMob = null;
-	private static Context content = null;
+	private static Context context = null;
 }

@@ -32,7 +32,7 @@ public class InAppHelper {
 	public native void purchaseHintOnceSuccess();
 
 	void initialize(Context c, UtilActivity a) {
-		content = c;
+		context = c;
 		app = a;
 		
 		// 1.2 Bind In-App Billing
@@ -49,13 +49,13 @@ public class InAppHelper {
 		Intent serviceIntent = new Intent("com.android.vending.billing.InAppBillingService.BIND");
         serviceIntent.setPackage("com.android.vending");
         
-        content.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
+        context.bindService(serviceIntent, mServiceConn, Context.BIND_AUTO_CREATE);
 	}
     
 	void unbindInAppService() {
         // Destroy in-app service service if available.
         if (InAppService != null) {
-            content.unbindService(mServiceConn);
+            context.unbindService(mServiceConn);
         }
 	}
 	
@@ -100,7 +100,7 @@ public class InAppHelper {
 		    				JSONObject jo = new JSONObject(purchaseData);
 		    				String sku = jo.getString("productId");
 		    				
-		    				if (sku.equals(content.getResources().getString(R.string.inapp_item_removeads))) {
+		    				if (sku.equals(context.getResources().getString(R.string.inapp_item_removeads))) {
 		    					Log.d(TAG, "found item: " + sku);
 		    					
 		    					isHasItem_RemoveAd = true;
@@ -123,19 +123,19 @@ public class InAppHelper {
             
             if (bForce && !bHasError) {
             	if (isHasItem_RemoveAd == true) {
-            		NativeUtils.displayAlert(content.getResources().getString(R.string.inapp_item_restore_success));
+            		NativeUtils.displayAlert(context.getResources().getString(R.string.inapp_item_restore_success));
             	} else {
-            		NativeUtils.displayAlert(content.getResources().getString(R.string.inapp_item_restore_failed));
+            		NativeUtils.displayAlert(context.getResources().getString(R.string.inapp_item_restore_failed));
             	}
             }
 		}
 	}
 	
 	void requestPurchasing(String strItemId) {
-		if (strItemId.equals(content.getResources().getString(R.string.inapp_item_removeads)) && isHasItem_RemoveAd == true) {
+		if (strItemId.equals(context.getResources().getString(R.string.inapp_item_removeads)) && isHasItem_RemoveAd == true) {
     		updateRemoveAdItem(true);
     		
-			NativeUtils.displayAlert(content.getResources().getString(R.string.billing_already_using));
+			NativeUtils.displayAlert(context.getResources().getString(R.string.billing_already_using));
     	} else {
     		// 1. Check for connection
     		if (InAppService == null) {
@@ -157,7 +157,7 @@ public class InAppHelper {
                     } else {
                     	Log.e(TAG, "Unable to create pending intent for " + strItemId);
                     	
-                    	NativeUtils.displayAlert(content.getString(R.string.inapp_item_not_consumed));
+                    	NativeUtils.displayAlert(context.getString(R.string.inapp_item_not_consumed));
                     	
                     	queryInventoryAsync(false);
                     	return;
@@ -182,21 +182,21 @@ public class InAppHelper {
 				String sku = jo.getString("productId");
 				Log.d(TAG, "Purchase Success: " + sku);
 				
-				if (sku.equals(content.getResources().getString(R.string.inapp_item_removeads))) {
+				if (sku.equals(context.getResources().getString(R.string.inapp_item_removeads))) {
 					isHasItem_RemoveAd = true;
 					updateRemoveAdItem(true);
 				}
 				
-				NativeUtils.displayAlert(content.getResources().getString(R.string.billing_purchase_done));
+				NativeUtils.displayAlert(context.getResources().getString(R.string.billing_purchase_done));
 			} catch (JSONException e) {
 				Log.e(TAG, e.getMessage());
 				
-				NativeUtils.displayAlert(content.getResources().getString(R.string.billing_purchase_canceled));
+				NativeUtils.displayAlert(context.getResources().getString(R.string.billing_purchase_canceled));
 			}
 		}
 		
 		if (resultCode == Activity.RESULT_CANCELED) {
-			NativeUtils.displayAlert(content.getResources().getString(R.string.billing_purchase_canceled));
+			NativeUtils.displayAlert(context.getResources().getString(R.string.billing_purchase_canceled));
 		}
 		
 		return bReturn;
@@ -219,6 +219,6 @@ public class InAppHelper {
 		}
 	}
 
-	private static Context content = null;
+	private static Context context = null;
 	private static final String TAG = "InAppHelper";
 }

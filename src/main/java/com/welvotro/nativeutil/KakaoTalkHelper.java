@@ -13,11 +13,11 @@ public class KakaoTalkHelper {
 	private static KakaoLink kakaoLink;
 	
 	void initialize(Context c, UtilActivity a) {
-		content = c;
+		context = c;
 		app = a;
 		
 		try {
-			kakaoLink = KakaoLink.getKakaoLink(content);
+			kakaoLink = KakaoLink.getKakaoLink(context);
 		} catch (KakaoParameterException e) {
 			NativeUtils.displayAlert(e.getMessage());
 		}
@@ -31,7 +31,7 @@ public class KakaoTalkHelper {
 			
 			int iBannerWidth = 128;
 			int iBannerHeight = 128;
-			String banner_url = content.getString(R.string.kakaolink_banner_url);
+			String banner_url = context.getString(R.string.kakaolink_banner_url);
             
 			KakaoTalkLinkMessageBuilder kakaoTalkLinkMessageBuilder = kakaoLink.createKakaoTalkLinkMessageBuilder();
             kakaoTalkLinkMessageBuilder.addText(messageText);
@@ -46,5 +46,5 @@ public class KakaoTalkHelper {
 		}
 	}
 
-	private static Context content = null;
+	private static Context context = null;
 }

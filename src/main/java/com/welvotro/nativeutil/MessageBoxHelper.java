@@ -21,7 +21,7 @@ public class MessageBoxHelper {
 	};
 	
 	void initialize(Context c, UtilActivity a) {
-		content = c;
+		context = c;
 		app = a;
 	}
 	
@@ -43,28 +43,28 @@ public class MessageBoxHelper {
 	}
 	
 	void displayNotPrevLevelDialog() {
-		NativeUtils.displayAlert(content.getString(R.string.msgbox_not_prev_level));
+		NativeUtils.displayAlert(context.getString(R.string.msgbox_not_prev_level));
 	}
 	
 	void displayNotAvailableDialog() {
-		NativeUtils.displayAlert(content.getString(R.string.msgbox_not_available));
+		NativeUtils.displayAlert(context.getString(R.string.msgbox_not_available));
 	}
 	
 	void displayNotAllowOnelinkDialog() {
-		NativeUtils.displayAlert(content.getString(R.string.msgbox_not_allow_onelink));
+		NativeUtils.displayAlert(context.getString(R.string.msgbox_not_allow_onelink));
 	}
 	
 	void displaySuccessShareMessage() {
-		NativeUtils.displayAlert(content.getString(R.string.msgbox_success_share));
+		NativeUtils.displayAlert(context.getString(R.string.msgbox_success_share));
 	}
 	
 	private void displayQuestion(int iMsgId, DialogInterface.OnClickListener onYes) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(app);
-		builder.setMessage(content.getString(iMsgId));
-		builder.setPositiveButton(content.getString(android.R.string.yes), onYes);
-		builder.setNegativeButton(content.getString(android.R.string.no), null);
+		builder.setMessage(context.getString(iMsgId));
+		builder.setPositiveButton(context.getString(android.R.string.yes), onYes);
+		builder.setNegativeButton(context.getString(android.R.string.no), null);
 		builder.create().show();
 	}
 
-	private static Context content = null;
+	private static Context context = null;
 }

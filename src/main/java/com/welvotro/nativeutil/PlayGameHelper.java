@@ -14,7 +14,7 @@ import com.talrolor.cublock.R;
 
 /**
  * Bridges native game code to Google Play Games. initialize must run first, because every method
- * goes through the static app and content.
+ * goes through the static app and context.
  */
 public class PlayGameHelper{
 	
@@ -24,7 +24,7 @@ public class PlayGameHelper{
 	 * These are static, so all instances share the context and activity set by the latest
 	 * initialize call.
 	 */
-	private static Context  content = null;
+	private static Context  context = null;
 	private static UtilActivity app = null;
 	private static long iLeaderboardScore = 0;
 	private Handler mHandler = null;
@@ -32,7 +32,7 @@ public class PlayGameHelper{
 	
 	void initialize(Context con, UtilActivity act) {
         app = act;
-        content = con;
+        context = con;
     }	            
 	
 	boolean isSignedIn() {
@@ -77,7 +77,7 @@ public class PlayGameHelper{
             		// The submit result is not checked.
             		Games.Leaderboards.submitScore(app.getCustomApiClient(), leaderboardID, score);
             	}else {
-            		String szMsg = content.getResources().getString( R.string.fail_submit_score_leaderboard );
+            		String szMsg = context.getResources().getString( R.string.fail_submit_score_leaderboard );
             		szMsg = szMsg.replace("{score}", String.valueOf(score));
             		szMsg = szMsg.replace("{leaderboardID}", leaderboardID);
             		NativeUtils.displayAlert(szMsg);
@@ -93,7 +93,7 @@ public class PlayGameHelper{
             		Log.d( TAG, "Try to unlock achievement " + achievementID );
             		Games.Achievements.unlock(app.getCustomApiClient(), achievementID);        		
             	}else {
-            		String szMsg = content.getResources().getString( R.string.fail_unlock_achievement );
+            		String szMsg = context.getResources().getString( R.string.fail_unlock_achievement );
             		szMsg = szMsg.replace("{achievementID}", achievementID);
             		NativeUtils.displayAlert(szMsg);
             	}       	
@@ -111,7 +111,7 @@ public class PlayGameHelper{
             	if(isSignedIn()) {
             		Games.Achievements.increment(app.getCustomApiClient(), achievementID, numSteps);        		
             	}else {
-            		String szMsg = content.getResources().getString( R.string.fail_increment_achievement );
+            		String szMsg = context.getResources().getString( R.string.fail_increment_achievement );
             		szMsg = szMsg.replace("{achievementID}", achievementID);
             		szMsg = szMsg.replace("{numSteps}", String.valueOf(numSteps));
             		NativeUtils.displayAlert(szMsg);
@@ -128,7 +128,7 @@ public class PlayGameHelper{
             		// to the base class.
             		app.startActivityForResult(Games.Achievements.getAchievementsIntent(app.getCustomApiClient()), NativeUtils.REQUEST_ACHIEVEMENTS); 
             	}else {
-            		String szMsg = content.getResources().getString(R.string.fail_show_achievements);
+            		String szMsg = context.getResources().getString(R.string.fail_show_achievements);
             		NativeUtils.displayAlert(szMsg); 
             	}
             }
@@ -141,7 +141,7 @@ public class PlayGameHelper{
             	if(isSignedIn()) {
             		app.startActivityForResult(Games.Leaderboards.getAllLeaderboardsIntent(app.getCustomApiClient()), NativeUtils.REQUEST_LEADERBOARDS);
             	}else {
-            		String szMsg = content.getResources().getString(R.string.fail_show_leaderboards);
+            		String szMsg = context.getResources().getString(R.string.fail_show_leaderboards);
             		NativeUtils.displayAlert(szMsg); 
             	}
             }
@@ -154,7 +154,7 @@ public class PlayGameHelper{
             	if(isSignedIn() == true) {
                 	app.startActivityForResult(Games.Leaderboards.getLeaderboardIntent(app.getCustomApiClient(), leaderboardID), NativeUtils.REQUEST_LEADERBOARD);
             	}else {
-            		String szMsg = content.getResources().getString(R.string.fail_show_leaderboard);
+            		String szMsg = context.getResources().getString(R.string.fail_show_leaderboard);
             		szMsg = szMsg.replace("{leaderboardID}", leaderboardID);
             		NativeUtils.displayAlert(szMsg);   		
             	}
@@ -248,7 +248,7 @@ public class PlayGameHelper{
 	 * waits on the restore itself.
 	 */
 	void displayRestoreProgress() {
-		mProgress = ProgressDialog.show(content, "", content.getResources().getString(R.string.gamehelper_restore_process), true);
+		mProgress = ProgressDialog.show(context, "", context.getResources().getString(R.string.gamehelper_restore_process), true);
 	    // new Handler() binds to the calling thread's Looper, so this method must be called from a
 	    // thread that has one, normally the UI thread.
 	    mHandler = new Handler( );
@@ -261,7 +261,7 @@ public class PlayGameHelper{
             		if(	mProgress != null 
             				&& (mProgress.isShowing() == true)) {
             			mProgress.dismiss();
-            			NativeUtils.displayAlert(content.getResources().getString(R.string.gamehelper_restore_complete));
+            			NativeUtils.displayAlert(context.getResources().getString(R.string.gamehelper_restore_complete));
             		}
             	}catch (Exception e){
             		e.printStackTrace();

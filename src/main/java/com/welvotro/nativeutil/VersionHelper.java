@@ -19,7 +19,7 @@ import java.net.URL;
  */
 public class VersionHelper {
 	private final static String TAG = "VersionHelper";
-	private static Context	content = null;
+	private static Context	context = null;
 	private static UtilActivity	app	= null;
 	
 	/**
@@ -29,7 +29,7 @@ public class VersionHelper {
 	static int iNewVersionCode = 0; 
 	
 	void initialize(Context con, UtilActivity act) {
-		content = con;
+		context = con;
 		app = act;
 		setNewAppVersion();
 	}	
@@ -38,7 +38,7 @@ public class VersionHelper {
 		String szVersionName = null;
 		
 		try {
-			PackageInfo pinfo = content.getPackageManager().getPackageInfo(content.getPackageName(), 0);
+			PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			szVersionName = pinfo.versionName;
 		} catch(PackageManager.NameNotFoundException e) {
 			Log.d(TAG, "Could not found versionname ( " + e.toString() + " )");
@@ -50,7 +50,7 @@ public class VersionHelper {
 	int getVersionCode() {
 		int iVersionCode = 0;
 		try {
-			PackageInfo pinfo = content.getPackageManager().getPackageInfo(content.getPackageName(), 0);
+			PackageInfo pinfo = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
 			iVersionCode = pinfo.versionCode;
 		} catch(PackageManager.NameNotFoundException e) {
 			Log.d(TAG, "Could not found versioncode ( " + e.toString() + " )");
@@ -63,7 +63,7 @@ public class VersionHelper {
 	void setNewAppVersion() {
 		// When offline, the latest code is taken to be the installed one, so no update is
 		// reported. The fetch below is still attempted and its errors are swallowed.
-		if(isNetworkConnection(content) == false) {
+		if(isNetworkConnection(context) == false) {
 			iNewVersionCode = getVersionCode();
 		}
 		// Network I/O is not allowed on the UI thread, so the fetch runs on its own thread.
