@@ -163,10 +163,10 @@ public class PlayGameHelper{
 	}
 	 
 	// ** synchronized score 
-	void updateScoreEasy(String lID) {
-        // Loads the player's all-time public score for lID and hands it to native code. This runs
+	void updateScoreEasy(String leaderboardID) {
+        // Loads the player's all-time public score for leaderboardID and hands it to native code. This runs
         // on the calling thread with no sign-in check, and the result arrives in the callback.
-        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(app.getCustomApiClient(), lID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
+        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(app.getCustomApiClient(), leaderboardID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
     	.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 			@Override
 			public void onResult(Leaderboards.LoadPlayerScoreResult scoreResult) {
@@ -192,8 +192,8 @@ public class PlayGameHelper{
     /**
      * Same as updateScoreEasy, but the score goes to the normal-mode sync.
      */
-    void updateScoreNormal(String lID) {
-        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(app.getCustomApiClient(), lID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
+    void updateScoreNormal(String leaderboardID) {
+        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(app.getCustomApiClient(), leaderboardID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
     	.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 			@Override
 			public void onResult(Leaderboards.LoadPlayerScoreResult scoreResult) {
@@ -214,8 +214,8 @@ public class PlayGameHelper{
     /**
      * Same as updateScoreEasy, but the score goes to the hard-mode sync.
      */
-    void updateScoreHard(String lID) {
-        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(app.getCustomApiClient(), lID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
+    void updateScoreHard(String leaderboardID) {
+        Games.Leaderboards.loadCurrentPlayerLeaderboardScore(app.getCustomApiClient(), leaderboardID, LeaderboardVariant.TIME_SPAN_ALL_TIME, LeaderboardVariant.COLLECTION_PUBLIC)
     	.setResultCallback(new ResultCallback<Leaderboards.LoadPlayerScoreResult>() {
 			@Override
 			public void onResult(Leaderboards.LoadPlayerScoreResult scoreResult) {
